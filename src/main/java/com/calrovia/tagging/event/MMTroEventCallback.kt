@@ -1,0 +1,8 @@
+package com.calrovia.tagging.event
+
+interface MMTroEventCallback {
+    /**
+     * Invoked once the request ends, whether it succeeded or failed.
+     */
+    fun onFinish()
+}
