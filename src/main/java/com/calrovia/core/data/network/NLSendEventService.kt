@@ -8,7 +8,7 @@ import com.android.volley.Response
 import com.calrovia.core.NLLog
 import com.calrovia.core.data.db.entity.NLEventEntity
 
-internal class NLSendEventService(private val context: Context) {
+class NLSendEventService(private val context: Context) {
 	
 	interface SendEventCallback {
 		fun onSuccess(event: NLEventEntity)

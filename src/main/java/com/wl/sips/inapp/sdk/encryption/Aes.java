@@ -1,6 +1,6 @@
 package com.wl.sips.inapp.sdk.encryption;
 
-import com.wl.sips.inapp.sdk.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,0 +1,7 @@
+/* Stand-in for a React Native plug-in package; only JS calls its modules, so, like the core package's stand-in, it lists none here. */
+package com.PTR.IDFA;
+
+import com.facebook.react.shell.MainReactPackage;
+
+public class IDFAPackage extends MainReactPackage {
+}

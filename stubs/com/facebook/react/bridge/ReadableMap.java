@@ -1,0 +1,8 @@
+/* Stand-in for React Native (the host), whose JS bridge is native Android code and cannot load on a JVM. */
+package com.facebook.react.bridge;
+
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    String getString(String name);
+}

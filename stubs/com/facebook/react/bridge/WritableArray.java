@@ -1,0 +1,10 @@
+/* Stand-in for React Native (the host), whose JS bridge is native Android code and cannot load on a JVM. */
+package com.facebook.react.bridge;
+
+public interface WritableArray {
+    void pushString(String value);
+
+    int size();
+
+    String getString(int index);
+}
