@@ -1,5 +1,7 @@
 package com.quavinia.ouigo;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.facebook.react.bridge.NativeModule;
@@ -7,16 +9,21 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.quavinia.ouigo.booking.BookingWrapper;
+import com.quavinia.ouigo.booking.storage.db.OuigoOpenDatabaseHelper;
 import com.quavinia.ouigo.next.AdyenBridge;
 import com.quavinia.ouigo.next.OneTrust;
 import com.quavinia.ouigo.next.worldpay.WorldpayWrapper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +49,20 @@ public class AppStartExample {
             modules.put(module.getName(), module);
         }
 
+        // The trips the earlier app left in ouigo.db: one dossier, one trip, one passenger.
+        OuigoOpenDatabaseHelper helper = new OuigoOpenDatabaseHelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {"ABC123", "jeanne@example.com"});
+        db.execSQL("INSERT INTO trajet (dateDepart, codeGareDepart, libelleGareDepart, dateEmbarquement, codeGareArrivee,"
+                + " libelleGareArrivee, dateArrivee, ticketAvailable, editable, nbPassagers, numeroTrain, dv_id)"
+                + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {1767258000000L, "FRPLY",
+                "Paris Gare de Lyon", 1767256200000L, "FRMSC", "Marseille St-Charles", 1767268800000L, 1, 0, 1, "7801", "ABC123"});
+        db.execSQL("INSERT INTO billet (banquette, deckNumber, isEspaceTranquilite, nomPassager, numeroPlace, numeroVoiture,"
+                + " pasnger, prenomPassager, quai, qrName, trajet_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[] {0, 1, 0, "Martin", 41, 5, "ADT", "Jeanne", "B", "qr_1.png", 1});
+        helper.close();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png",
+                new File(app.getDir("qr", Context.MODE_PRIVATE), "qr_1.png"));
         ((BookingWrapper) modules.get("Booking")).getBookingList(
                 args -> System.out.println("[JS] Booking.getBookingList -> " + Arrays.toString(args)));
 
