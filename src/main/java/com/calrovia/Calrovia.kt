@@ -27,11 +27,12 @@ object Calrovia {
     private val lifecycle = NLLifeCycle()
     /**
      * The app and tracking managers also stay reachable through the lifecycle observer list, so
-     * these weak references alone do not decide how long they live.
+     * these weak references alone do not decide how long they live. Nothing else holds the tag
+     * manager, so it is held here.
      */
     private var appManagerRef: WeakReference<NLAppManager>? = null
     private var trackerRef: WeakReference<NLTrackingManager>? = null
-    private var tagManagerRef: WeakReference<NLTaggingManager>? = null
+    private var tagManagerRef: NLTaggingManager? = null
 
     internal var debugMode : Boolean = false
     fun setDebugMode(status : Boolean){
@@ -63,7 +64,7 @@ object Calrovia {
             }
         }
         if (tagManagerRef == null) {
-            tagManagerRef = WeakReference(NLTaggingManager(context))
+            tagManagerRef = NLTaggingManager(context)
         }
         // This runs on every init call, even when the tag manager already existed.
         tagManager()?.initInfos()
@@ -144,6 +145,6 @@ object Calrovia {
     }
 
     internal fun tagManager(): NLTaggingManager? {
-        return (tagManagerRef?.get())
+        return tagManagerRef
     }
 }

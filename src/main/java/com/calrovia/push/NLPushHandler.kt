@@ -172,9 +172,10 @@ internal object NLPushHandler {
             notifIntent.putExtra(TRACKING_DATA_KEY, tracking)
         }
 
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. The push id's request code gives
+        // each push a pending intent of its own (one shared code would hand every tap the first extras).
         val pendingNotif =
-            PendingIntent.getActivity(context, 0, notifIntent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(context, id.hashCode(), notifIntent, PendingIntent.FLAG_ONE_SHOT)
 
         builder.setContentIntent(pendingNotif)
         // A repeated push id replaces its earlier notification instead of adding another.
