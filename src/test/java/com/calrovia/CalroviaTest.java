@@ -302,7 +302,7 @@ public class CalroviaTest {
         for (long end = System.currentTimeMillis() + 10_000; server.hits().size() < n && System.currentTimeMillis() < end; ) {
             idle();
         }
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             idle();
         }
         assertEquals(server.hits().toString(), n, server.hits().size());
@@ -322,7 +322,7 @@ public class CalroviaTest {
         int size;
         do {
             size = server.hits().size();
-            Thread.sleep(200);
+            Thread.sleep(500);
         } while (size != server.hits().size());
         return size - before;
     }
