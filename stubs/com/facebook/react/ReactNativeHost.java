@@ -10,14 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ReactNativeHost {
-    private final Application application;
-
     protected ReactNativeHost(Application application) {
-        this.application = application;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 
     public abstract boolean getUseDeveloperSupport();

@@ -9,9 +9,4 @@ public class OTResponse {
         this.responseCode = responseCode;
         this.responseMessage = responseMessage;
     }
-
-    @Override
-    public String toString() {
-        return responseCode + " " + responseMessage;
-    }
 }
