@@ -25,7 +25,9 @@ import com.calrovia.core.NLActivity;
 import com.calrovia.core.data.db.NLDatabase;
 import com.calrovia.core.data.db.entity.NLEventEntity;
 import com.calrovia.core.data.repository.NLEventDataRepository;
+import com.calrovia.core.domain.executor.NLBackgroundThreadExecutor;
 import com.calrovia.tracking.TrackingUtils;
+import com.calrovia.tracking.event.NLSendAllEventsInteractor;
 import com.quavinia.hitserver.HitServer;
 import com.quavinia.ouigo.R;
 
@@ -250,6 +252,51 @@ public class CalroviaTest {
         assertEquals(server.hits().get(1).body, server.hits().get(2).body);
         awaitStored(0);
         background(screen);
+    }
+
+    @Test
+    public void aPushWithoutTypeOrActionUrlStillShowsAndOpens() throws Exception {
+        SDK.init(app);
+        List<JSONObject> opened = new ArrayList<>();
+        SDK.setPushActionCallback(opened::add);
+        Map<String, String> data = push("{\"type\":\"deeplink\"}");
+        data.put("_calrovia", data.get("_calrovia").replace("\"type\":\"2\",", ""));
+        SDK.handlePushMessage(app, data);
+        Notification notification = notification();
+        assertEquals("Your train", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        NLActivity screen = Robolectric.buildActivity(NLActivity.class, shadowOf(notification.contentIntent).getSavedIntent())
+                .create().get();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("spring", opened.get(0).getString("campaign"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFullPageOfEventsThatCannotGoOutTakesOnePass() throws Exception {
+        SDK.init(app);
+        awaitHits(1);
+        for (int i = 0; i < 200; i++) {
+            TrackingUtils.INSTANCE.handleTrackingClickOnPush(tracking(i), app);
+        }
+        awaitStored(200);
+        // every send fails: the events go out once and stay for a later pass
+        server.status = 500;
+        ActivityController<FragmentActivity> screen = foreground();
+        for (int size = -1; size != server.hits().size() && server.hits().size() <= 201; ) {
+            size = server.hits().size();
+            for (int i = 0; i < 100; i++) {
+                idle();
+            }
+        }
+        assertEquals(201, server.hits().size());
+        assertEquals(200, stored().size());
+        background(screen);
+
+        // in the background a pass sends nothing and asks for no other
+        CompletableFuture<Boolean> more = new CompletableFuture<>();
+        new NLSendAllEventsInteractor(new NLBackgroundThreadExecutor(), app, more::complete).execute();
+        assertFalse(more.get(5, TimeUnit.SECONDS));
     }
 
     private Map<String, String> push(String action) {

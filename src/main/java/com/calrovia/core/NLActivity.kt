@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.calrovia.Calrovia
 import com.calrovia.core.action.ActionUtils
 import com.calrovia.tracking.TrackingUtils
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -32,7 +33,11 @@ class NLActivity : AppCompatActivity() {
             val action = bundle.getString("nl_action")
             NLLog.debug("NLActivity","Action from intent: $action")
             action?.let { action ->
-                shouldRestart = !ActionUtils.handleAction(action,this)
+                try {
+                    shouldRestart = !ActionUtils.handleAction(action,this)
+                } catch (e: JSONException) {
+                    NLLog.error("NLActivity", "Malformed action: $action", e)
+                }
                 bundle.remove("nl_action")
             }
             bundle.getString("nl_custom")?.let { custom ->

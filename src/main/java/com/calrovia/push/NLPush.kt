@@ -77,9 +77,9 @@ internal object NLPush {
     // Call from NLPushHandler
     fun getIconNotificationColor(context: Context): Int? {
         val settings = getPrefs(context)
-        // -1 marks "no color stored", and the builder's color is then left unset.
+        // Without a stored color (white is -1) the builder's color is left unset.
         val color = settings.getInt(ICON_COLOR_KEY, -1)
-        return if (color != -1) {
+        return if (settings.contains(ICON_COLOR_KEY)) {
             color
         } else {
             null

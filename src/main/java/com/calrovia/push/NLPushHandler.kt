@@ -112,9 +112,8 @@ internal object NLPushHandler {
         moreExtras[NotifKeys.ID.value] = id
 
         // Create notification style
-        val style: NotificationCompat.Style? = when (type.toInt()) {
-            // Type is parsed with toInt, so an empty or non-numeric type throws. Numbers other
-            // than 0 to 2 get no style.
+        val style: NotificationCompat.Style? = when (type.toIntOrNull()) {
+            // An empty or non-numeric type, like numbers other than 0 to 2, gets no style.
             NotifTypes.CLASSIC.value -> {
                 null
             }
@@ -191,8 +190,7 @@ internal object NLPushHandler {
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input: InputStream = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            connection.inputStream.use { input: InputStream -> BitmapFactory.decodeStream(input) }
         } catch (e: Exception) {
             e.printStackTrace()
             null

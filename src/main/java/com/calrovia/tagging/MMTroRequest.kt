@@ -1,5 +1,7 @@
 package com.calrovia.tagging
 
+import java.net.URLEncoder
+
 data class MMTroRequest(var url: String, var path: String, var tagId: String) {
     var params: MutableMap<String, String> = mutableMapOf()
 
@@ -15,7 +17,7 @@ data class MMTroRequest(var url: String, var path: String, var tagId: String) {
         }
         var fullUrl = "$url$separator$path?${MMTroParams.TAG_ID.value}=$tagId"
         for ((key, value) in params) {
-            fullUrl += "&$key=$value"
+            fullUrl += "&$key=${URLEncoder.encode(value, "UTF-8")}"
         }
         return fullUrl
     }

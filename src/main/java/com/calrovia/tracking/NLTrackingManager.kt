@@ -22,6 +22,7 @@ class NLTrackingManager(private val context: Context) : NLLifecycleObserver, Net
      * True from the start of a send pass until its onFinish, so retry never starts a second
      * NLSendAllEventsInteractor while one is running.
      */
+    @Volatile
     private var isCurrentSending: Boolean = false
     private val backgroundThreadExecutore : NLExecutor = NLBackgroundThreadExecutor()
     /**

@@ -33,7 +33,7 @@ object TrackingUtils {
         // A new formatter on each call, since SimpleDateFormat instances are not thread-safe.
         val dateFormat = SimpleDateFormat(
                 DATE_FORMAT,
-                Locale.getDefault()
+                Locale.US
         )
         val date: Calendar = Calendar.getInstance()
         return dateFormat.format(date.time)

@@ -101,7 +101,7 @@ public final class TCConstants {
 
     //! Regular expressions
     public static final String kTCRegexpUUID            = "[A-F0-9]{8}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{4}-[A-F0-9]{12}";
-    public static final String kTCRegexpSoftwareVersion = "[0-9]+.[0-9]+(.[0-9]+)*";
+    public static final String kTCRegexpSoftwareVersion = "[0-9]+\\.[0-9]+(\\.[0-9]+)*";
     /**
      * Width and height take 1 to 4 digits each around a lowercase x, e.g. "1080x1920". "12000x800"
      * does not match.

@@ -122,7 +122,7 @@ public class TCLocation implements GoogleApiClient.ConnectionCallbacks,GoogleApi
     public void onLowBattery()
     {
         //battery has dropped to a low level (15%)
-        if(googleApiClient.isConnected())
+        if(googleApiClient != null && googleApiClient.isConnected())
         {
             // Updates stop only while connected. onBatteryAvailable restarts them.
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
@@ -132,7 +132,7 @@ public class TCLocation implements GoogleApiClient.ConnectionCallbacks,GoogleApi
 
     public void onBatteryAvailable()
     {
-        if(googleApiClient.isConnected())
+        if(googleApiClient != null && googleApiClient.isConnected())
         {
             if(TCPermissions.checkForPermission(appContext,Manifest.permission.ACCESS_FINE_LOCATION))
             {

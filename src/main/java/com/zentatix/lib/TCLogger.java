@@ -172,11 +172,10 @@ public class TCLogger extends BroadcastReceiver implements ITCEventListener {
         //HTTPOperations
         List<TCHTTPOperationInformation> informations;
         String fileName = "offlineHTTPOperations";
-        try {
+        try (FileInputStream fileInputStream = applicationContext.openFileInput(fileName)) {
 
             // A missing file is the normal case when nothing was stored, and it is handled
             // separately below.
-            FileInputStream fileInputStream = applicationContext.openFileInput(fileName);
             ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
 
             informations = (ArrayList<TCHTTPOperationInformation>) inputStream.readObject();

@@ -90,7 +90,7 @@ public class TCState extends BroadcastReceiver implements ITCEventListener {
     public int getRandomUnsignedInt()
     {
         int ret = r.nextInt();
-        return Math.abs(ret);
+        return ret & Integer.MAX_VALUE; // Math.abs(Integer.MIN_VALUE) stays negative
     }
 
     public void locationUnavailable()

@@ -27,7 +27,7 @@ internal object ActionUtils {
         val url = jsonData.getString(JsonKeys.URL.value)
 
         // Type matching ignores case; an unknown type builds no action and yields false.
-        val action : Action? = when(type.toLowerCase(Locale.getDefault())) {
+        val action : Action? = when(type.toLowerCase(Locale.ROOT)) {
             JsonKeys.DEEPLINK.value -> {
                 Action.DeepLink(url)
             }

@@ -13,7 +13,8 @@ import com.calrovia.core.domain.repository.NLEventRepository
 
 /**
  * Reads up to LIMIT stored events and sends them in chunks of POOL_SIZE. Only events sent
- * successfully are deleted; failed ones stay stored for a later pass.
+ * successfully are deleted; failed ones stay stored for a later pass, which a failure or an abort
+ * leaves to the next foreground or reconnection.
  */
 class NLSendAllEventsInteractor(executor: NLExecutor,
                                 context: Context,
@@ -41,15 +42,15 @@ class NLSendAllEventsInteractor(executor: NLExecutor,
                             NLLog.debug(NLSendAllEventsInteractor::class.simpleName ?: "NLSendAllEventsInteractor", "${events.size} to send")
 
                             this@NLSendAllEventsInteractor.events = events
-                            // Example: 200 events read gives true and another pass; 150 gives
-                            // false. With exactly 200 stored, the next pass finds none and reports
-                            // false.
+                            // Example: 200 events read and all sent gives true and another pass;
+                            // 150 gives false. With exactly 200 stored, the next pass finds none
+                            // and reports false.
                             moreEvents = events.size == LIMIT
                             prepareChunckForRequest(rep, object : NLSendAllEventCallback {
                                 override fun onFinish(aboutLimit : Boolean) {
-                                    // Forwards moreEvents whatever the chunks reported, including
-                                    // an abort for lost network.
-                                    callback!!.onFinish(moreEvents)
+                                    // Forwards what the chunks reported: false after an abort for
+                                    // lost network.
+                                    callback!!.onFinish(aboutLimit)
                                 }
                             })
                         } else{
@@ -111,6 +112,7 @@ class NLSendAllEventsInteractor(executor: NLExecutor,
                     }
 
                     override fun onFailed(event: NLEventEntity) {
+                        moreEvents = false
                         count--
                         if (count == 0) {
                             requestCallback?.onFinish(moreEvents)

@@ -41,7 +41,9 @@ public class BookingWrapper extends ReactContextBaseJavaModule {
     public void getBookingList(Callback callback) {
         // Trips list returned through the callback (read from the database only once)
         WritableArray data = new WritableNativeArray();
-        // Once the read flag is set, callers always get an empty array.
+        // Once the read flag is set, callers always get an empty array. It is set only after a
+        // read without error; after an error the caller gets an empty array and a later call
+        // reads again.
         if(this.appPrefs.hasReadDb()) {
             callback.invoke(data);
         } else {
@@ -63,17 +65,19 @@ public class BookingWrapper extends ReactContextBaseJavaModule {
                     TravelCreator tc = new TravelCreator(this.context, direction, trajet, previousTrajet);
                     data.pushString(tc.toJson());
                 }
+                this.appPrefs.setHasReadDb();
             }
             catch (SQLException e) {
                 Log.d(getName(), "Erreur dans la récupération des trajets");
                 e.printStackTrace();
+                data = new WritableNativeArray();
             }
             catch (JSONException e) {
                 Log.d(getName(), "Erreur dans le parsing du json");
                 e.printStackTrace();
+                data = new WritableNativeArray();
             }
             finally {
-                this.appPrefs.setHasReadDb();
                 callback.invoke(data);
             }
         }

@@ -72,13 +72,14 @@ public class BookingWrapperTest {
         ImageIO.write(new BufferedImage(21, 21, BufferedImage.TYPE_INT_RGB), "png",
                 new File(app.getDir("qr", Context.MODE_PRIVATE), "qr_out_1.png"));
 
-        BookingWrapper booking = null;
-        for (NativeModule module : app.getReactNativeHost().createNativeModules(new ReactApplicationContext(app))) {
-            if (module.getName().equals("Booking")) booking = (BookingWrapper) module;
-        }
+        BookingWrapper booking = booking(app);
         List<Object[]> calls = new ArrayList<>();
         booking.getBookingList(args -> calls.add(args));
         booking.getBookingList(args -> calls.add(args));
+        // no descriptor stays open on the QR image read
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("qr_out_1.png"));
+        }
 
         assertEquals(2, calls.size());
         WritableArray trips = (WritableArray) calls.get(0)[0];
@@ -115,6 +116,36 @@ public class BookingWrapperTest {
         assertFalse(p3.getJSONObject(0).getJSONObject("ticket").has("QRCode"));
 
         assertEquals(0, ((WritableArray) calls.get(1)[0]).size());
+    }
+
+    @Test
+    public void aReadThatFailsIsTriedAgainOnTheNextCall() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        OuigoOpenDatabaseHelper helper = new OuigoOpenDatabaseHelper(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {"ABC123", "jeanne@example.com"});
+        trip(db, "ABC123", OUT_DEP, "7801", "Paris Gare de Lyon", "Marseille St-Charles");
+        // another connection is still writing: the first read fails, as the database is locked
+        db.execSQL("BEGIN EXCLUSIVE");
+
+        BookingWrapper booking = booking(app);
+        List<Object[]> calls = new ArrayList<>();
+        booking.getBookingList(args -> calls.add(args));
+        db.execSQL("COMMIT");
+        helper.close();
+        booking.getBookingList(args -> calls.add(args));
+
+        assertEquals(0, ((WritableArray) calls.get(0)[0]).size());
+        WritableArray trips = (WritableArray) calls.get(1)[0];
+        assertEquals(1, trips.size());
+        assertEquals("ABC123_OUT", new JSONObject(trips.getString(0)).getString("id"));
+    }
+
+    private static BookingWrapper booking(MainApplication app) {
+        for (NativeModule module : app.getReactNativeHost().createNativeModules(new ReactApplicationContext(app))) {
+            if (module.getName().equals("Booking")) return (BookingWrapper) module;
+        }
+        throw new AssertionError("no module Booking");
     }
 
     private static long trip(SQLiteDatabase db, String dv, long dep, String train, String from, String to) {

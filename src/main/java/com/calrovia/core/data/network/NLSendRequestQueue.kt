@@ -13,6 +13,7 @@ internal object NLSendRequestQueue {
     /**
      * Only the first caller's context builds the queue; later contexts are ignored.
      */
+    @Synchronized
     internal fun getRequestQueue(context: Context): RequestQueue {
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(context)

@@ -318,7 +318,7 @@ public class PaymentManager {
 
     public OrderResponse walletOrder(Context context, Integer paymentMeanId, String paymentMeanBrand, String redirectionSdkKey, String redirectionData, String urlServer, String redirectionVersion)
             throws TechnicalException, NetworkException {
-        return walletOrder(context, paymentMeanId, null, null, null, redirectionSdkKey, redirectionData, urlServer, redirectionVersion);
+        return walletOrder(context, paymentMeanId, paymentMeanBrand, null, null, redirectionSdkKey, redirectionData, urlServer, redirectionVersion);
 
     }
 

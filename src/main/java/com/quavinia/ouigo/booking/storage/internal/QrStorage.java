@@ -10,6 +10,7 @@ import com.quavinia.ouigo.booking.utils.ImageUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class QrStorage {
 
@@ -31,8 +32,17 @@ public class QrStorage {
         File f = new File(getDirectory(), imageName);
         // Throws FileNotFoundException when no file has this name. decodeStream returns null for
         // data it cannot decode.
-        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-        return ImageUtils.bitmapToBase64(b);
+        FileInputStream in = new FileInputStream(f);
+        try {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            return ImageUtils.bitmapToBase64(b);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignore close exception
+            }
+        }
     }
 
 }
