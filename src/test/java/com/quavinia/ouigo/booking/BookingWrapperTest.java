@@ -55,8 +55,8 @@ public class BookingWrapperTest {
         // The earlier app's database, its rows in an order the module has to sort.
         OuigoOpenDatabaseHelper helper = new OuigoOpenDatabaseHelper(app);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {"XYZ789", "paul@example.com"});
-        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {"ABC123", "jeanne@example.com"});
+        dossier(db, "XYZ789", "paul@example.com");
+        dossier(db, "ABC123", "jeanne@example.com");
         long other = trip(db, "XYZ789", OTHER_DEP, "7812", "Lyon Part-Dieu", "Marseille St-Charles");
         long in = trip(db, "ABC123", IN_DEP, "7845", "Marseille St-Charles", "Paris Gare de Lyon");
         long out = trip(db, "ABC123", OUT_DEP, "7801", "Paris Gare de Lyon", "Marseille St-Charles");
@@ -123,7 +123,7 @@ public class BookingWrapperTest {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         OuigoOpenDatabaseHelper helper = new OuigoOpenDatabaseHelper(app);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {"ABC123", "jeanne@example.com"});
+        dossier(db, "ABC123", "jeanne@example.com");
         trip(db, "ABC123", OUT_DEP, "7801", "Paris Gare de Lyon", "Marseille St-Charles");
         // another connection is still writing: the first read fails, as the database is locked
         db.execSQL("BEGIN EXCLUSIVE");
@@ -146,6 +146,10 @@ public class BookingWrapperTest {
             if (module.getName().equals("Booking")) return (BookingWrapper) module;
         }
         throw new AssertionError("no module Booking");
+    }
+
+    private static void dossier(SQLiteDatabase db, String num, String email) {
+        db.execSQL("INSERT INTO dv (num, email) VALUES (?, ?)", new Object[] {num, email});
     }
 
     private static long trip(SQLiteDatabase db, String dv, long dep, String train, String from, String to) {
