@@ -55,10 +55,10 @@ public class BookingWrapper extends ReactContextBaseJavaModule {
                 queryBuilder.orderBy(Trajet.COLUMN_NUM_DV, true);
                 queryBuilder.orderBy(Trajet.COLUMN_DEPART_DATE, true);
                 for(int i=0; i < queryBuilder.query().size(); i++) {
-                    Trajet trajet = (Trajet) queryBuilder.query().get(i);
+                    Trajet trajet = queryBuilder.query().get(i);
                     Trajet previousTrajet = null;
                     if(i>0) {
-                        previousTrajet = (Trajet) queryBuilder.query().get(i-1);
+                        previousTrajet = queryBuilder.query().get(i-1);
                     }
 
                     String direction = this.guessDirection(previousTrajet, trajet);

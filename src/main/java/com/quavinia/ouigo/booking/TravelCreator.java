@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quavinia.ouigo.booking.model.Billet;
 import com.quavinia.ouigo.booking.model.Trajet;
+import com.quavinia.ouigo.booking.utils.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,8 +43,7 @@ class TravelCreator {
         j.put("arrStation", this.trajet.getLibelleGareArrivee());
         j.put("departureAt", this.trajet.getDateDepart());
         j.put("arrivalAt", this.trajet.getDateArrivee());
-        // 86,400,000 ms = 24 × 3,600,000, so the trip expires one day after arrival.
-        j.put("expiresAt", this.trajet.getDateArrivee() + 86400000);  // ajout d'un jour en ms
+        j.put("expiresAt", this.trajet.getDateArrivee() + DateUtils.dayInMillis);  // ajout d'un jour en ms
         // 345,600,000 ms = 4 days. A return leg uses its dossier's earlier departure, so it
         // becomes printable when the previous trip does.
         j.put("printableAt",

@@ -154,7 +154,7 @@ public class Trajet {
     public boolean isDone() {
         long currentDateTimeInMillis = System.currentTimeMillis();
         long dateDepart = DateUtils.unixTimestampToMillis(this.getDateDepart());
-        final long oneDay = 86400000;
+        final long oneDay = DateUtils.dayInMillis;
         long diff = dateDepart - currentDateTimeInMillis;
         Log.d("isDone", "Diff : " + diff + " - OneDay : " + oneDay);
         return ((currentDateTimeInMillis - dateDepart) >= oneDay);
