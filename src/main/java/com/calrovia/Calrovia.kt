@@ -86,7 +86,7 @@ object Calrovia {
         // is never called. The token reaches the tag manager before the listener.
         tokenResult.addOnCompleteListener {task ->
             if (task.isSuccessful) {
-                task.result?.let { it ->
+                task.result?.let {
                     tagManager()?.sendToken(token = it)
                     listener.onTokenReceived(it)
                 }

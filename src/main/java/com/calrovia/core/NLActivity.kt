@@ -52,7 +52,7 @@ class NLActivity : AppCompatActivity() {
         // The app is relaunched only when this activity is alone in its task and no action handled
         // the tap. When no launch intent exists, it only finishes.
         if (this.isTaskRoot && shouldRestart ) {
-            packageManager.getLaunchIntentForPackage(applicationContext.packageName)?.let { it ->
+            packageManager.getLaunchIntentForPackage(applicationContext.packageName)?.let {
                 startActivity(it)
             }
             finish()

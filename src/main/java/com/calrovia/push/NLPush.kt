@@ -55,8 +55,10 @@ internal object NLPush {
         // show the chosen icon.
         val preferenceEditor = settings.edit().putInt(ICON_ID_KEY, iconId)
 
-        if (iconColor == null || preferenceEditor.putInt(ICON_COLOR_KEY, iconColor) == null) {
+        if (iconColor == null) {
             preferenceEditor.remove(ICON_COLOR_KEY)
+        } else {
+            preferenceEditor.putInt(ICON_COLOR_KEY, iconColor)
         }
         // apply writes to disk asynchronously, but the new values are visible to readers in memory
         // at once.

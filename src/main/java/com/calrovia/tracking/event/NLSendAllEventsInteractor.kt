@@ -47,10 +47,10 @@ class NLSendAllEventsInteractor(executor: NLExecutor,
                             // and reports false.
                             moreEvents = events.size == LIMIT
                             prepareChunckForRequest(rep, object : NLSendAllEventCallback {
-                                override fun onFinish(aboutLimit : Boolean) {
+                                override fun onFinish(needMoreCall : Boolean) {
                                     // Forwards what the chunks reported: false after an abort for
                                     // lost network.
-                                    callback!!.onFinish(aboutLimit)
+                                    callback!!.onFinish(needMoreCall)
                                 }
                             })
                         } else{
@@ -72,7 +72,7 @@ class NLSendAllEventsInteractor(executor: NLExecutor,
             sendRequests(rep, events!!.subList(indexChunk,
                     if (indexChunk + POOL_SIZE < events!!.size) indexChunk + POOL_SIZE else events!!.size),
                     object : NLSendAllEventCallback {
-                        override fun onFinish(aboutLimit : Boolean) {
+                        override fun onFinish(needMoreCall : Boolean) {
                             if (((indexChunk + POOL_SIZE) < events!!.size)) {
                                 indexChunk += POOL_SIZE
                                 try {
@@ -87,7 +87,7 @@ class NLSendAllEventsInteractor(executor: NLExecutor,
                                 // the result up to the original callback.
                                 prepareChunckForRequest(rep, this)
                             } else {
-                                callback.onFinish(aboutLimit)
+                                callback.onFinish(needMoreCall)
                             }
                         }
                     })

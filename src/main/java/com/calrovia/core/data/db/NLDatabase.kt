@@ -28,7 +28,7 @@ abstract class NLDatabase : RoomDatabase() {
          */
         operator fun invoke(context: Context) =
             instance ?: synchronized(LOCK) {
-                instance ?: instance ?: buildDatabase(context).also { instance = it }
+                instance ?: buildDatabase(context).also { instance = it }
             }
 
         private fun buildDatabase(context: Context) =

@@ -19,7 +19,7 @@ class NLEventDataRepository(private val context: Context) : NLEventRepository {
     /**
      * One DAO is fetched when the repository is built and reused for every call.
      */
-    private val mEventDao: NLEventDao = NLDatabase.invoke(context).eventDao()
+    private val mEventDao: NLEventDao = NLDatabase(context).eventDao()
 
     override fun sendEvents(events: List<NLEventEntity>, callback: NLSendEventService.SendEventCallback) {
         NLSendEventService(context).doRequests(events, callback)
