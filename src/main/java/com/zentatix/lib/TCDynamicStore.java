@@ -40,14 +40,14 @@ public class TCDynamicStore implements ITCDynamicStore, Serializable{
     /**
      * Add all data from another TCDynamicStore, keeping its key order
      *
-     * @param _parameters Contains the data to add
+     * @param store Contains the data to add
      */
     @Override
-    public void addData(TCDynamicStore _parameters) {
+    public void addData(TCDynamicStore store) {
 
-        for( String key : _parameters.orderedKeys) {
+        for( String key : store.orderedKeys) {
 
-            String value = _parameters.getData(key);
+            String value = store.getData(key);
 
             addData(key, value);
         }

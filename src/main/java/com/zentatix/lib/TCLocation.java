@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -52,9 +53,8 @@ public class TCLocation implements GoogleApiClient.ConnectionCallbacks,GoogleApi
             // default interval when none was set
             if(GPSInterval == 0)
             {
-                // 30 * 60 * 1000 = 1,800,000 ms. The default is written back into the static
-                // field.
-                GPSInterval = 30 * 60 * 1000;//30 minutes
+                // The default is written back into the static field.
+                GPSInterval = TCConstants.kTCLocationUpdateIntervalInMS;
             }
             this.locationRequest.setInterval(GPSInterval);
 
@@ -110,7 +110,7 @@ public class TCLocation implements GoogleApiClient.ConnectionCallbacks,GoogleApi
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult)
     {
-        TCLogger.getInstance().logMessage("Location error: " + connectionResult.getErrorCode(), 6);
+        TCLogger.getInstance().logMessage("Location error: " + connectionResult.getErrorCode(), Log.ERROR);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TCState extends BroadcastReceiver implements ITCEventListener {
     private static volatile TCState INSTANCE = null;
     private volatile Context applicationContext;
 
-    private final Random r = new Random(System.currentTimeMillis());
+    private final Random random = new Random(System.currentTimeMillis());
     private Boolean locationAvailable;
     private int logLevel;
     private Set<ETCLogOutput> logOutputs;
@@ -84,13 +84,12 @@ public class TCState extends BroadcastReceiver implements ITCEventListener {
 
     public void seedRandom(long seed)
     {
-        r.setSeed(seed);
+        random.setSeed(seed);
     }
 
     public int getRandomUnsignedInt()
     {
-        int ret = r.nextInt();
-        return ret & Integer.MAX_VALUE; // Math.abs(Integer.MIN_VALUE) stays negative
+        return random.nextInt() & Integer.MAX_VALUE; // Math.abs(Integer.MIN_VALUE) stays negative
     }
 
     public void locationUnavailable()
