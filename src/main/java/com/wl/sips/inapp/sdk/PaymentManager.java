@@ -35,9 +35,8 @@ public class PaymentManager {
 	/**
 	 * This value is sent as redirectionSdkVersion in every encrypted envelope and in the
 	 * paymentProviderOrder body. Changing it changes what the server sees from every request.
-	 * JSONObject.put stores it as the String it holds.
 	 */
-	private static final Object REDIRECTION_SDK_VERSION = "VR_MB_1.1";
+	private static final String REDIRECTION_SDK_VERSION = "VR_MB_1.1";
 
 
     /**
@@ -161,7 +160,6 @@ public class PaymentManager {
                 || redirectionVersion==null)
             throw new TechnicalException("A parameter is null in getCardData signature");
 
-        Encryptor encryptor = new Encryptor(encryptionKey);
 
         JSONObject plainJsonObject = new JSONObject();
         try {
@@ -214,7 +212,6 @@ public class PaymentManager {
         if (context == null || paymentMeanId == null || encryptionKey == null || redirectionData == null || urlServer == null || redirectionVersion == null)
             throw new TechnicalException("A parameter is null in deletePaymentMean signature");
 
-        Encryptor encryptor = new Encryptor(encryptionKey);
 
         JSONObject plainJsonObject = new JSONObject();
         try {
@@ -331,7 +328,6 @@ public class PaymentManager {
                 || redirectionVersion==null || paymentMeanId==null)
             throw new TechnicalException("A parameter is null in walletOrder signature");
 
-        Encryptor encryptor = new Encryptor(redirectionSdkKey);
         JSONObject plainJsonObject = new JSONObject();
         try {
 
@@ -452,22 +448,22 @@ public class PaymentManager {
      */
     @Deprecated
     public CardCheckEnrollmentResponse cardCheckEnrollment(Context context, String cardNumber, String cardCscValue, String cardExpiryDate,
-                                                           String redirectionSdkData, String redirectionData, String urlServer, String redirectionVersion)
+                                                           String redirectionSdkKey, String redirectionData, String urlServer, String redirectionVersion)
                                 throws TechnicalException, NetworkException {
 
     	// Both brand fields are passed as null, so the enrollment check payload carries only the
     	// card fields.
-    	return cardCheckEnrollment(context, cardNumber, cardCscValue, cardExpiryDate, null, null,redirectionSdkData,
+    	return cardCheckEnrollment(context, cardNumber, cardCscValue, cardExpiryDate, null, null,redirectionSdkKey,
     						redirectionData, urlServer, redirectionVersion);
     	
     }
     
     public CardCheckEnrollmentResponse cardCheckEnrollment(Context context, String cardNumber, String cardCscValue, String cardExpiryDate,
-            String paymentMeanBrand, String paymentMeanBrandSelectionStatus,String redirectionSdkData, String redirectionData, String urlServer, String redirectionVersion)
+            String paymentMeanBrand, String paymentMeanBrandSelectionStatus,String redirectionSdkKey, String redirectionData, String urlServer, String redirectionVersion)
             throws TechnicalException, NetworkException {
         // The payload is identical to cardOrder's, including validation. Only the parsed response
         // type differs.
-        JSONObject jsonObject = getCardOrderPostObject(context, cardNumber, cardCscValue, cardExpiryDate, paymentMeanBrand, paymentMeanBrandSelectionStatus, redirectionSdkData, redirectionData, redirectionVersion);
+        JSONObject jsonObject = getCardOrderPostObject(context, cardNumber, cardCscValue, cardExpiryDate, paymentMeanBrand, paymentMeanBrandSelectionStatus, redirectionSdkKey, redirectionData, redirectionVersion);
 
         try {
             String responseString = RestCallManager.doPost(urlServer, jsonObject, context).body().string();
@@ -487,12 +483,12 @@ public class PaymentManager {
      * calls differ only in the response type they parse.
      */
     private JSONObject getCardOrderPostObject(Context context, String cardNumber, String cardCscValue, String cardExpiryDate,
-    										  String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkData,
+    										  String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkKey,
                                               String redirectionData, String redirectionVersion) throws TechnicalException {
         // Only context, expiry date, key and redirectionVersion are required here. cardNumber and
         // CSC may be null or empty and are then simply left out. The exception message names
         // cardOrder even when the caller is cardCheckEnrollment.
-        if (context == null || cardExpiryDate == null || redirectionSdkData == null || redirectionVersion == null)
+        if (context == null || cardExpiryDate == null || redirectionSdkKey == null || redirectionVersion == null)
             throw new TechnicalException("A parameter is null in cardOrder signature");
         JSONObject plainJsonObject = new JSONObject();
         try {
@@ -513,8 +509,8 @@ public class PaymentManager {
             throw new TechnicalException(e.getMessage());
         }
         // The arguments are reordered to match the helper's signature: redirectionData comes
-        // before the key, which is passed as redirectionSdkData.
-        return getEncryptedPostObject(context, plainJsonObject.toString(), redirectionData, redirectionSdkData, redirectionVersion);
+        // before the key.
+        return getEncryptedPostObject(context, plainJsonObject.toString(), redirectionData, redirectionSdkKey, redirectionVersion);
     }
 
     /**
@@ -547,7 +543,6 @@ public class PaymentManager {
                 || redirectionVersion==null || paymentMeanId==null)
             throw new TechnicalException("A parameter is null in walletCheckEnrollment signature");
 
-        Encryptor encryptor = new Encryptor(redirectionSdkKey);
         JSONObject plainJsonObject = new JSONObject();
 
         try {
@@ -556,8 +551,7 @@ public class PaymentManager {
             if(cardCscValue!=null)
                 plainJsonObject.put("cardCSCValue", cardCscValue);
 
-            // paymentMeanId is already a String here, so toString returns the same text.
-            plainJsonObject.put("paymentMeanId", paymentMeanId.toString());
+            plainJsonObject.put("paymentMeanId", paymentMeanId);
 
             if(paymentMeanBrand!=null)
                 plainJsonObject.put("paymentMeanBrand", paymentMeanBrand);
@@ -631,14 +625,14 @@ public class PaymentManager {
      * @throws NetworkException
      */
     public PaymentTokenGenerateResponse paymentTokenGenerate(Context context, String cardNumber, String cardCscValue, String cardExpiryDate,
-                                                             String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkData, String urlServer,
+                                                             String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkKey, String urlServer,
                                                              String redirectionVersion, String merchantId)
             throws TechnicalException, NetworkException {
 
 
         // merchantId may be null, in which case the envelope omits it. The other checks run inside
         // getPaymentTokenPostObject before the post.
-        JSONObject jsonObject = getPaymentTokenPostObject(context, cardNumber, cardCscValue, cardExpiryDate, paymentMeanBrand, paymentMeanBrandSelectionStatus, redirectionSdkData, redirectionVersion, merchantId);
+        JSONObject jsonObject = getPaymentTokenPostObject(context, cardNumber, cardCscValue, cardExpiryDate, paymentMeanBrand, paymentMeanBrandSelectionStatus, redirectionSdkKey, redirectionVersion, merchantId);
         
         try {
             String responseString = RestCallManager.doPost(urlServer, jsonObject, context).body().string();
@@ -658,11 +652,11 @@ public class PaymentManager {
      * merchantId and no redirectionData.
      */
     private JSONObject getPaymentTokenPostObject(Context context, String cardNumber, String cardCscValue, String cardExpiryDate,
-                                                 String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkData,
+                                                 String paymentMeanBrand, String paymentMeanBrandSelectionStatus, String redirectionSdkKey,
                                                  String redirectionVersion, String merchantId) throws TechnicalException {
         // At least one of expiry date, card number or CSC must be non-null. Empty strings pass
         // this check but are dropped below, so "", "", "" yields an empty plain object.
-        if (context == null || redirectionSdkData == null ||  redirectionVersion == null || (cardExpiryDate==null && cardNumber==null && cardCscValue==null))
+        if (context == null || redirectionSdkKey == null ||  redirectionVersion == null || (cardExpiryDate==null && cardNumber==null && cardCscValue==null))
             throw new TechnicalException("A parameter is null in PaymentToken signature");
         JSONObject plainJsonObject = new JSONObject();
         try {
@@ -684,22 +678,22 @@ public class PaymentManager {
         }
         // redirectionData is passed as null so the envelope omits it. merchantId is attached in
         // the clear next to the encrypted card data.
-        return getEncryptedPostObject(context, plainJsonObject.toString(), null, redirectionSdkData, redirectionVersion, merchantId);
+        return getEncryptedPostObject(context, plainJsonObject.toString(), null, redirectionSdkKey, redirectionVersion, merchantId);
     }
 
     /**
      * This overload is for calls that have no merchantId, so that key is never written.
      */
-    private JSONObject getEncryptedPostObject(Context context, String plainData, String redirectionData, String redirectionSdkData, String redirectionVersion) throws TechnicalException {
-        return getEncryptedPostObject(context, plainData, redirectionData, redirectionSdkData, redirectionVersion, null);
+    private JSONObject getEncryptedPostObject(Context context, String plainData, String redirectionData, String redirectionSdkKey, String redirectionVersion) throws TechnicalException {
+        return getEncryptedPostObject(context, plainData, redirectionData, redirectionSdkKey, redirectionVersion, null);
     }
 
     // Encrypts the plain data with the given key and wraps it with the device context and redirection fields
-    private JSONObject getEncryptedPostObject(Context context, String plainData, String redirectionData, String redirectionSdkData, String redirectionVersion, String merchantId) throws TechnicalException {
+    private JSONObject getEncryptedPostObject(Context context, String plainData, String redirectionData, String redirectionSdkKey, String redirectionVersion, String merchantId) throws TechnicalException {
 
-        // Despite its name, redirectionSdkData is the encryption key here. Callers pass
-        // encryptionKey or redirectionSdkKey into it, while the plain JSON travels in plainData.
-        Encryptor encryptor = new Encryptor(redirectionSdkData);
+        // Callers pass encryptionKey or redirectionSdkKey as the key, while the plain JSON travels
+        // in plainData.
+        Encryptor encryptor = new Encryptor(redirectionSdkKey);
 
         List<String> encryptedData = encryptor.encrypt(plainData);
 
