@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** The Calrovia SDK's jobs (C1 to C6), called as an app calls them, against the hit server stand-in. */
+/** The Calrovia SDK, called as an app calls it, against the hit server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CalroviaTest {
     private static final Calrovia SDK = Calrovia.INSTANCE;
